@@ -1,0 +1,24 @@
+package com.misaza.sdk;
+
+public class AdFrequency {
+    public int adIndex;
+    public int showCount;
+
+    public boolean canShow(AdConfig2 config2){
+        AdConfig item = config2.getAdItem(adIndex);
+        if(item == null){
+            return true;
+        }
+
+        return showCount >= item.minCount;
+    }
+
+    public AdFrequency(AdConfig adConfig) {
+        adIndex = adConfig.adId;
+        showCount = 0;
+        showCount++;
+    }
+
+    public AdFrequency() {
+    }
+}
