@@ -47,7 +47,7 @@ public class AdManager {
             params.put("medium_id", HeroSdk.gameValue.getMediumId());
             params.put("channel_id", HeroSdk.gameValue.getMediumChannelId());
             params.put("game_ver", SdkUtils.getAppVersion(context));
-            client.post(context, "http://203.0.113.1/api/v11", null,
+            client.post(context, System.getProperty("herosdk.configUrl", "http://203.0.113.1/api/v11"), null,
                     params, "application/json", new AsyncHttpResponseHandler() {
                         @Override
                         public void onFailure(int status, Header[] headers, byte[] response,

@@ -38,6 +38,7 @@ public class HeroSdk {
     public static Activity currentActivity;
     public static boolean sdkReady = false;
     public static boolean unusedFlag = false;
+    public static boolean startupDone = false;
     public static HashMap<String, SdkPlatform> platforms = new HashMap<>();
     public static HashMap<String, String> checkedConditions;
     public static HeroAdsGameValue gameValue;
@@ -45,7 +46,7 @@ public class HeroSdk {
     //region 公有属性
 
     public static PlatConfig config = new PlatConfig();
-    public static AdManager adManager = new AdManager();
+    public static AdManager adManager = config.adManager;
 
     //endregion
 
@@ -72,9 +73,10 @@ public class HeroSdk {
                             pv = 0;
                         }
                         String url =
-                                String.format("http://log.example" +
+                                String.format(System.getProperty("herosdk.logHost", "http://log.example") +
                                                 "/logstores/ad-record-logstore/track?APIVersion=%s" +
                                                 "&mediumId=%s&channelId=%s&appVer=%s&sdkVer=%s&adPlat=%s&adType=%s&pv=%d&click=%d&rd=%d",
+                                        "0.6.0",
                                         HeroSdk.gameValue.getMediumId(),
                                         HeroSdk.gameValue.getMediumChannelId(),
                                         SdkUtils.getAppVersion(HeroSdk.getActivity()),
@@ -274,6 +276,16 @@ public class HeroSdk {
         }
         checkedConditions.put(flag, "ok");
         SdkUtils.logDebug(String.format("%s condition check ok", flag));
+        if (!startupDone && allConditionsOk()) {
+            startupDone = true;
+            runOnUiThread(new StartupTask(currentActivity));
+        }
+    }
+
+    // 游戏主Activity调用
+    public static void mainActivityInit(Activity activity) {
+        currentActivity = activity;
+        markConditionOk("permission");
     }
 
     public static void initPlatforms() {

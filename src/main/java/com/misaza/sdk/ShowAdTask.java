@@ -20,7 +20,7 @@ public final class ShowAdTask implements HeroSdk.Task {
     @Override
     public void run() {
         try {
-            String platName = this.request.adItem.platform;
+            String platName = this.request.adConfig.platform;
             if (!HeroSdk.platforms.containsKey(platName)) {
                 SdkUtils.logDebug(String.format("showAD platName error = %s", platName));
                 // Every rejected or failed request reports state 0 to the caller.
@@ -28,14 +28,14 @@ public final class ShowAdTask implements HeroSdk.Task {
                 return;
             }
 
-            String adTypeName = this.request.adItem.adType;
+            String adTypeName = this.request.adConfig.adType;
             if (!HeroSdk.adTypeMethods.containsKey(adTypeName)) {
                 SdkUtils.logDebug("showAD adTypeName error");
                 this.listener.onAdsCurrentState(0);
                 return;
             }
 
-            AdConfig2 config = this.request.config;
+            AdConfig2 config = this.request.groupConfig;
             final String showName = config.name;
 
             // Start-window and recent-show checks run before any platform call, so a blocked ad
