@@ -22,7 +22,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class StubServer {
     public final List<String> tracks = new CopyOnWriteArrayList<>();
-    public volatile int configRequests;
     private final JSONObject media;
     private final HttpServer server;
 
@@ -52,7 +51,6 @@ public class StubServer {
             answer.putAll(medium);
             answer.put("code", 200);
         }
-        configRequests++;
         reply(exchange, answer.toJSONString());
     }
 
