@@ -18,6 +18,8 @@ import com.meta.android.mpg.cm.api.InitCallback;
 import java.util.Timer;
 
 public class Hero233Ads extends BaseAdsPlatform {
+    private static final Timer retryTimer = new Timer("233 banner retry");
+
     @Override
     public void applicationInit(Context context) {
         super.applicationInit(context);
@@ -71,8 +73,7 @@ public class Hero233Ads extends BaseAdsPlatform {
                         try {
                             int showLimit = request.adConfig.getShowLimit();
                             if (showLimit > 0) {
-                                Timer timer = new Timer();
-                                timer.schedule(new AdRetryTimerTask(request), showLimit * 1000);
+                                retryTimer.schedule(new AdRetryTimerTask(request), showLimit * 1000);
                             }
                         } catch (Exception ig) {
                         }

@@ -24,7 +24,7 @@ public class AdManager {
     public HashMap<String, AdConfig2> configs = new HashMap<>();
     public HashMap<String, AdFrequency> frequencyStates = new HashMap<>();
     // 记录广告上次显示时间，单位毫秒
-    public HashMap<Integer, Long> lastShownTimes = new HashMap<>();
+    public HashMap<String, Long> lastShownTimes = new HashMap<>();
     public long startTime = System.currentTimeMillis();
 
     public void loadConfig(Context context) {
@@ -117,7 +117,7 @@ public class AdManager {
     // 记录当前时间
     public void recordShown(int limit, String name) {
         if (limit > 0 && !name.contains("timing")) {
-            lastShownTimes.put(limit, System.currentTimeMillis());
+            lastShownTimes.put(name, System.currentTimeMillis());
         }
     }
 
@@ -125,7 +125,7 @@ public class AdManager {
         if (limit <= 0 || name.contains("timing")) {
             return false;
         }
-        long last = lastShownTimes.containsKey(limit) ? lastShownTimes.get(limit) : 0;
+        long last = lastShownTimes.containsKey(name) ? lastShownTimes.get(name) : 0;
         return System.currentTimeMillis() - last <= limit * 1000;
     }
 
@@ -213,7 +213,7 @@ public class AdManager {
             } catch (Exception ignored) {
             }
 
-            boolean bShouldExec = new Random().nextInt(101) <= item.weight;
+            boolean bShouldExec = new Random().nextInt(100) < item.weight;
             if (!bShouldExec) {
                 return null;
             }

@@ -313,6 +313,9 @@ public class HeroSdk {
                     }
             );
         } catch (Exception e) {
+            if (HeroSdk.currentActivity != null) {
+                throw e;
+            }
             task.run();
         }
     }

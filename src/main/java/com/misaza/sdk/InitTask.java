@@ -3,6 +3,7 @@ package com.misaza.sdk;
 import android.text.TextUtils;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 public final class InitTask implements HeroSdk.Task {
     @Override
@@ -14,15 +15,23 @@ public final class InitTask implements HeroSdk.Task {
                 if (TextUtils.isEmpty(item.getKey())) {
                     continue;
                 }
-                Class<?> cls =
-                        Class.forName("com.misaza.plat.Hero" + item.getKey().toUpperCase() + "Ads");
-                HeroSdk.platforms.put(item.getKey(), (SdkPlatform) cls.newInstance());
+                try {
+                    Class<?> cls =
+                            Class.forName("com.misaza.plat.Hero" + item.getKey().toUpperCase(Locale.ROOT) + "Ads");
+                    HeroSdk.platforms.put(item.getKey(), (SdkPlatform) cls.newInstance());
+                } catch (Exception ex) {
+                    SdkUtils.logDebug(String.format("plat init exception = %s", ex.toString()));
+                }
             }
 
             //sdk
             for (HashMap.Entry<String, SdkPlatform> item : HeroSdk.platforms.entrySet()) {
                 SdkPlatform platform = item.getValue();
-                platform.applicationInit(HeroSdk.getContext());
+                try {
+                    platform.applicationInit(HeroSdk.getContext());
+                } catch (Exception ex) {
+                    SdkUtils.logDebug(String.format("plat init exception = %s", ex.toString()));
+                }
             }
         } catch (Exception ex) {
             SdkUtils.logDebug(String.format("plat init exception = %s", ex.toString()));

@@ -84,6 +84,7 @@ public final class ShowAdTask implements HeroSdk.Task {
         }
         catch (Exception e) {
             SdkUtils.logDebug(String.format("showAD Exception = %s", e.toString()));
+            HeroSdk.setSdkReady(false);
             this.listener.onAdsCurrentState(0);
         }
     }

@@ -44,6 +44,19 @@ public class StartTest extends GameTestBase {
     }
 
     @Test
+    public void aMissingPlatformClassLeavesTheOthersInitialised() {
+        value.setMediumId("99999");
+        HeroSdk.config.platNames.put("tt", "tt");
+        try {
+            startGame();
+            assertTrue(HeroSdk.platforms.get("233") instanceof Hero233Ads);
+            assertFalse(HeroSdk.platforms.containsKey("tt"));
+        } finally {
+            HeroSdk.config.platNames.remove("tt");
+        }
+    }
+
+    @Test
     public void startupRunsOnceAfterTheLastCondition() {
         value.setSupportPrivacy(true);
         Set<String> threadsBefore = timerThreads();
