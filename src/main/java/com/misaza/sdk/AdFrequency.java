@@ -4,8 +4,8 @@ public class AdFrequency {
     public int adIndex;
     public int showCount;
 
-    public boolean canShow(AdConfig2 config2){
-        AdConfig item = config2.getAdItem(adIndex);
+    public boolean canShow(AdGroupConfig group){
+        AdConfig item = group.getAdItem(adIndex);
         if(item == null){
             return true;
         }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class AdManager {
     public Context context;
-    public HashMap<String, AdConfig2> configs = new HashMap<>();
+    public HashMap<String, AdGroupConfig> configs = new HashMap<>();
     public HashMap<String, AdFrequency> frequencyStates = new HashMap<>();
     // 记录广告上次显示时间，单位毫秒
     public HashMap<String, Long> lastShownTimes = new HashMap<>();
@@ -102,9 +102,9 @@ public class AdManager {
                         if (jo == null) {
                             continue;
                         }
-                        AdConfig2 config2 = new AdConfig2();
-                        if (config2.parseConfig(jo)) {
-                            configs.put(config2.name, config2);
+                        AdGroupConfig group = new AdGroupConfig();
+                        if (group.parseConfig(jo)) {
+                            configs.put(group.name, group);
                         }
                     }
                 }
@@ -133,8 +133,8 @@ public class AdManager {
         return limit > 0 && !name.contains("timing") && System.currentTimeMillis() - startTime <= limit * 1000;
     }
 
-    public AdConfig2 getPlatformConfig(String posName) {
-        AdConfig2 group = null;
+    public AdGroupConfig getGroupConfig(String posName) {
+        AdGroupConfig group = null;
         try {
             if (configs.containsKey(posName)) {
                 group = configs.get(posName);
@@ -146,7 +146,7 @@ public class AdManager {
     }
 
     public AdRequest pickAd(String posName, int limitTime, boolean force) {
-        AdConfig2 group = null;
+        AdGroupConfig group = null;
         try {
             if (configs.containsKey(posName)) {
                 group = configs.get(posName);

@@ -35,7 +35,7 @@ public final class ShowAdTask implements HeroSdk.Task {
                 return;
             }
 
-            AdConfig2 config = this.request.groupConfig;
+            AdGroupConfig config = this.request.groupConfig;
             final String showName = config.name;
 
             // Start-window and recent-show checks run before any platform call, so a blocked ad

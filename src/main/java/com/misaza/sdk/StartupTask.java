@@ -42,7 +42,7 @@ public final class StartupTask implements HeroSdk.Task {
             };
             for (int i = 0; i < tag_names.length; i++) {
                 final String tag_name = tag_names[i];
-                final AdConfig2 config = HeroSdk.adManager.getPlatformConfig(tag_name);
+                final AdGroupConfig config = HeroSdk.adManager.getGroupConfig(tag_name);
                 if (null == config) continue ;
                 // A timing config with a non-positive delay or period starts no timer.
                 if (config.delayTime <= 0) continue;

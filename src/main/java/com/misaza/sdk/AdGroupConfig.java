@@ -5,7 +5,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AdConfig2 {
+public class AdGroupConfig {
     public String name = "videofreecoin";
     public int    status = 1;
 
