@@ -71,9 +71,9 @@ public class Hero233Ads extends BaseAdsPlatform {
                     SdkUtils.logDebug("233 banner close");
                     if (request != null) {
                         try {
-                            int showLimit = request.adConfig.getShowLimit();
-                            if (showLimit > 0) {
-                                retryTimer.schedule(new AdRetryTimerTask(request), showLimit * 1000);
+                            int refreshTime = request.adConfig.getRefreshTime();
+                            if (refreshTime > 0) {
+                                retryTimer.schedule(new AdRetryTimerTask(request), refreshTime * 1000);
                             }
                         } catch (Exception ig) {
                         }

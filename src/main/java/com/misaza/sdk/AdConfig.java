@@ -1,19 +1,19 @@
 package com.misaza.sdk;
 
 public class AdConfig {
-    public int adId = 0;
+    public int adIndex = 0;
     public String platform = "tt";
     public String adType = HeroSdk.INNER_TYPE;
-    public int weight = 100;
-    public int showLimit = 0;
+    public int probability = 100;
+    public int refreshTime = 0;
     public int minCount = 1;
     public int enabled = 1;
 
-    public int getShowLimit() {
-        return showLimit;
+    public int getRefreshTime() {
+        return refreshTime;
     }
 
-    public AdConfig(int adId) {
-        this.adId = adId;
+    public AdConfig(int adIndex) {
+        this.adIndex = adIndex;
     }
 }

@@ -14,7 +14,7 @@ public class AdFrequency {
     }
 
     public AdFrequency(AdConfig adConfig) {
-        adIndex = adConfig.adId;
+        adIndex = adConfig.adIndex;
         showCount = 0;
         showCount++;
     }

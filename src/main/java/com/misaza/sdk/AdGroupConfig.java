@@ -44,8 +44,8 @@ public class AdGroupConfig {
                         item.platform = object1.optString("ad_channel", "tt");
                         item.adType = object1.optString("ad_type_en_name", "Inline");
                         object1.optInt("display_pos", 1);
-                        item.weight = object1.optInt("display_probability", 100);
-                        item.showLimit = object1.optInt("ad_refresh", 0);
+                        item.probability = object1.optInt("display_probability", 100);
+                        item.refreshTime = object1.optInt("ad_refresh", 0);
                         item.minCount = object1.optInt("ad_weight", 1);
                         // Items whose status is not 1 are dropped and do not use up an index.
                         flag = (item.enabled == 1);

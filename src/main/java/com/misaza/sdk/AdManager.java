@@ -145,7 +145,7 @@ public class AdManager {
         return group;
     }
 
-    public AdRequest pickAd(String posName, int limitTime, boolean force) {
+    public AdRequest pickAd(String posName, int limit, boolean force) {
         AdGroupConfig group = null;
         try {
             if (configs.containsKey(posName)) {
@@ -189,7 +189,7 @@ public class AdManager {
 
             // 强制执行，不改变频次
             if (force) {
-                AdRequest request = new AdRequest(group, item, limitTime);
+                AdRequest request = new AdRequest(group, item, limit);
                 return request;
             }
 
@@ -199,7 +199,7 @@ public class AdManager {
                 frequencyStates.put(posName, frequency);
             } else {
                 if (frequency.canShow(group)) {
-                    frequency.adIndex = item.adId;
+                    frequency.adIndex = item.adIndex;
                     frequency.showCount = 0;
                 }
                 frequency.showCount += 1;
@@ -213,12 +213,12 @@ public class AdManager {
             } catch (Exception ignored) {
             }
 
-            boolean bShouldExec = new Random().nextInt(100) < item.weight;
+            boolean bShouldExec = new Random().nextInt(100) < item.probability;
             if (!bShouldExec) {
                 return null;
             }
 
-            AdRequest request = new AdRequest(group, item, limitTime);
+            AdRequest request = new AdRequest(group, item, limit);
             return request;
         } catch (Exception ex) {
 

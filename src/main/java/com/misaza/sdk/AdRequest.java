@@ -4,11 +4,11 @@ public class AdRequest {
     public AdGroupConfig groupConfig;
     public AdConfig adConfig;
     // 剩余的补量次数
-    public int index;
+    public int limit;
 
-    public AdRequest(AdGroupConfig groupConfig, AdConfig adConfig, int index) {
+    public AdRequest(AdGroupConfig groupConfig, AdConfig adConfig, int limit) {
         this.groupConfig = groupConfig;
         this.adConfig = adConfig;
-        this.index = index;
+        this.limit = limit;
     }
 }

@@ -54,9 +54,9 @@ public class HeroSdk {
         checkedConditions = new HashMap<>();
     }
 
-    public static void showOrFallback(AdRequest finishAdRequest, IHeroAdsListener callback) {
-        if (finishAdRequest != null && finishAdRequest.index > 0) {
-            showAd(finishAdRequest.groupConfig.name, callback, 0, true);
+    public static void showOrFallback(AdRequest request, IHeroAdsListener callback) {
+        if (request != null && request.limit > 0) {
+            showAd(request.groupConfig.name, callback, 0, true);
         } else {
             callback.onAdsCurrentState(1);
         }
