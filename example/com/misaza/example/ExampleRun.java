@@ -49,7 +49,7 @@ public class ExampleRun {
         ads.close();
         ads.close();
         say("click the privacy button");
-        SdkUtils.debugButton.performClick();
+        SdkUtils.privacyButton.performClick();
         WebView web = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.wv_webview);
         System.out.println("game: privacy page = " + shadowOf(web).getLastLoadedUrl());
         say("open the exit dialog and confirm it, then the user closes the exit ad");

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.widget.Button;
 
 public class SdkUtils {
-    public static Button debugButton;
+    public static Button privacyButton;
 
     public static void saveData(Context context, String key, String data) {
         try {

@@ -68,10 +68,10 @@ public final class StartupTask implements HeroSdk.Task {
             LayoutInflater layout_inflater = LayoutInflater.from(HeroSdk.getActivity());
             View view_button = layout_inflater.inflate(R.layout.privacy_button_layout, null);
             view_group.addView(view_button);
-            // The inflated privacy button is kept in SdkUtils.debugButton so other code can reach
+            // The inflated privacy button is kept in SdkUtils.privacyButton so other code can reach
             // it.
-            SdkUtils.debugButton = (Button) view_button.findViewById(R.id.yszc_btn);
-            SdkUtils.debugButton.setOnClickListener(new PrivacyClickListener());
+            SdkUtils.privacyButton = (Button) view_button.findViewById(R.id.yszc_btn);
+            SdkUtils.privacyButton.setOnClickListener(new PrivacyClickListener());
         }
 
         // 查询是否支持更多游戏 (结果未使用)

@@ -57,7 +57,7 @@ public abstract class GameTestBase {
         HeroSdk.currentActivity = null;
         HeroSdk.startupDone = false;
         HeroSdk.sdkReady = false;
-        SdkUtils.debugButton = null;
+        SdkUtils.privacyButton = null;
         server.tracks.clear();
         value = new HeroAdsGameValue();
         value.setMediumId("10001");

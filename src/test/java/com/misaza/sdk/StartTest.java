@@ -62,14 +62,14 @@ public class StartTest extends GameTestBase {
         Set<String> threadsBefore = timerThreads();
         HeroSdk.initSdk(activity.getApplication(), value);
         waitFor(() -> logCount("load config good") == 2);
-        assertNull(SdkUtils.debugButton);
+        assertNull(SdkUtils.privacyButton);
 
         HeroSdk.mainActivityInit(activity);
         assertTrue(HeroSdk.allConditionsOk());
         assertEquals(activity, HeroSdk.platforms.get("233").getActivity());
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertEquals(1, content.getChildCount());
-        assertEquals(SdkUtils.debugButton, content.getChildAt(0));
+        assertEquals(SdkUtils.privacyButton, content.getChildAt(0));
         // intervaltiming and bannertiming; splashtiming has no delay, fullvideotiming no period
         Set<String> started = timerThreads();
         started.removeAll(threadsBefore);
@@ -83,7 +83,7 @@ public class StartTest extends GameTestBase {
     public void noPrivacyButtonWithoutSupport() {
         startGame();
         assertTrue(HeroSdk.startupDone);
-        assertNull(SdkUtils.debugButton);
+        assertNull(SdkUtils.privacyButton);
     }
 
     @Test
@@ -91,7 +91,7 @@ public class StartTest extends GameTestBase {
         value.setSupportPrivacy(true);
         value.setPartner("aimeili");
         startGame();
-        SdkUtils.debugButton.performClick();
+        SdkUtils.privacyButton.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         WebView web = dialog.findViewById(R.id.wv_webview);
         assertEquals("https://privacy.example/privacy/233/privacypolicy.html", shadowOf(web).getLastLoadedUrl());
@@ -100,7 +100,7 @@ public class StartTest extends GameTestBase {
         assertFalse(dialog.isShowing());
 
         value.setPartner("other");
-        SdkUtils.debugButton.performClick();
+        SdkUtils.privacyButton.performClick();
         web = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.wv_webview);
         assertEquals("https://privacy.example/233/privacy/privacypolicy.html", shadowOf(web).getLastLoadedUrl());
     }
