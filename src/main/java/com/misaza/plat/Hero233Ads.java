@@ -75,7 +75,7 @@ public class Hero233Ads extends BaseAdsPlatform {
                             if (refreshTime > 0) {
                                 retryTimer.schedule(new AdRetryTimerTask(request), refreshTime * 1000);
                             }
-                        } catch (Exception ig) {
+                        } catch (Exception ignored) {
                         }
                     }
                 }

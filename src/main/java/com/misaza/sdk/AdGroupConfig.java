@@ -27,26 +27,26 @@ public class AdGroupConfig {
             delayTime = json.optInt("delay_time", 0);
             periodTime = json.optInt("period_time", 0);
 
-            JSONArray array1 = json.optJSONArray("ad_list");
-            if ((null != array1) && (array1.length() > 0)) {
+            JSONArray adList = json.optJSONArray("ad_list");
+            if ((null != adList) && (adList.length() > 0)) {
                 // Keys count only enabled items, so they stay contiguous from "0" even when
                 // entries are skipped, e.g. items enabled, disabled, enabled get keys "0" and "1".
                 int index = 0;
-                for (int i = 0; i < array1.length(); ++i) {
-                    JSONObject object1 = array1.optJSONObject(i);
-                    if (null == object1) {
+                for (int i = 0; i < adList.length(); ++i) {
+                    JSONObject adObject = adList.optJSONObject(i);
+                    if (null == adObject) {
                         continue;
                     }
                     AdConfig item = new AdConfig(index);
                     boolean flag = true;
                     try {
-                        item.enabled = object1.optInt("status", 1);
-                        item.platform = object1.optString("ad_channel", "tt");
-                        item.adType = object1.optString("ad_type_en_name", "Inline");
-                        object1.optInt("display_pos", 1);
-                        item.probability = object1.optInt("display_probability", 100);
-                        item.refreshTime = object1.optInt("ad_refresh", 0);
-                        item.minCount = object1.optInt("ad_weight", 1);
+                        item.enabled = adObject.optInt("status", 1);
+                        item.platform = adObject.optString("ad_channel", "tt");
+                        item.adType = adObject.optString("ad_type_en_name", "Inline");
+                        adObject.optInt("display_pos", 1);
+                        item.probability = adObject.optInt("display_probability", 100);
+                        item.refreshTime = adObject.optInt("ad_refresh", 0);
+                        item.minCount = adObject.optInt("ad_weight", 1);
                         // Items whose status is not 1 are dropped and do not use up an index.
                         flag = (item.enabled == 1);
                     }

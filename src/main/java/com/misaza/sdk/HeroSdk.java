@@ -64,7 +64,7 @@ public class HeroSdk {
 
     public static void reportAdStatus(String p, String type, boolean click) {
         try {
-            Thread tt = new Thread(new Runnable() {
+            Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -104,7 +104,7 @@ public class HeroSdk {
                     }
                 }
             });
-            tt.start();
+            thread.start();
         } catch (Throwable t) {
             SdkUtils.logDebug("reportAdStatus error throwable");
         }

@@ -6,10 +6,10 @@ public final class PrivacyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The partner value picks which of two privacy policy pages is opened.
-        String YSZC_URL = ("aimeili".equals(HeroSdk.gameValue.getPartner()) ?
+        String privacyUrl = ("aimeili".equals(HeroSdk.gameValue.getPartner()) ?
                 "https://privacy.example/privacy/233/privacypolicy.html" :
                 "https://privacy.example/233/privacy/privacypolicy.html");
 
-        HeroSdk.runOnUiThread(new PrivacyDialogTask(YSZC_URL));
+        HeroSdk.runOnUiThread(new PrivacyDialogTask(privacyUrl));
     }
 }

@@ -17,9 +17,9 @@ public class SdkUtils {
                 return;
             }
 
-            SharedPreferences sChached = context.getSharedPreferences("data",
+            SharedPreferences preferences = context.getSharedPreferences("data",
                     Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = sChached.edit();
+            SharedPreferences.Editor editor = preferences.edit();
 
             editor.putString(key, data);
             editor.commit();
@@ -30,10 +30,10 @@ public class SdkUtils {
 
     public static String readData(Context context, String key) {
         try {
-            SharedPreferences sChached = context.getSharedPreferences("data",
+            SharedPreferences preferences = context.getSharedPreferences("data",
                     Context.MODE_PRIVATE);
-            if (sChached.contains(key)) {
-                String res = sChached.getString(key, "");
+            if (preferences.contains(key)) {
+                String res = preferences.getString(key, "");
                 return res;
             }
         } catch (Exception exception) {

@@ -34,29 +34,29 @@ public final class StartupTask implements HeroSdk.Task {
 
         // 按各计时配置启动定时任务
         try {
-            String[] tag_names = {
+            String[] tagNames = {
                     "intervaltiming",
                     "splashtiming",
                     "fullvideotiming",
                     "bannertiming"
             };
-            for (int i = 0; i < tag_names.length; i++) {
-                final String tag_name = tag_names[i];
-                final AdGroupConfig config = HeroSdk.adManager.getGroupConfig(tag_name);
+            for (int i = 0; i < tagNames.length; i++) {
+                final String tagName = tagNames[i];
+                final AdGroupConfig config = HeroSdk.adManager.getGroupConfig(tagName);
                 if (null == config) continue ;
                 // A timing config with a non-positive delay or period starts no timer.
                 if (config.delayTime <= 0) continue;
                 if (config.periodTime <= 0) continue;
 
-                final boolean is_banner = tag_name.equals("bannertiming");
+                final boolean isBanner = tagName.equals("bannertiming");
                 // Seconds become milliseconds with floors of 2 s start and 60 s period, e.g. delay
                 // 1 gives 2000 ms and period 30 gives 60000 ms.
-                final int start_ms = Math.max(2000, config.delayTime * 1000);
-                final int delay_ms = Math.max(60000, config.periodTime * 1000);
+                final int startMs = Math.max(2000, config.delayTime * 1000);
+                final int periodMs = Math.max(60000, config.periodTime * 1000);
 
                 // Each timing tag gets its own Timer thread, so TimingTask runs off the UI thread.
                 Timer timer = new Timer();
-                timer.schedule(new TimingTask(is_banner, tag_name), start_ms, delay_ms);
+                timer.schedule(new TimingTask(isBanner, tagName), startMs, periodMs);
             }
         }
         catch (Exception e) {
@@ -64,13 +64,13 @@ public final class StartupTask implements HeroSdk.Task {
 
         // 设置是否显示隐私政策按钮
         if (HeroSdk.gameValue.getSupportPrivacy()) {
-            ViewGroup view_group = (ViewGroup) HeroSdk.getActivity().findViewById(android.R.id.content);
-            LayoutInflater layout_inflater = LayoutInflater.from(HeroSdk.getActivity());
-            View view_button = layout_inflater.inflate(R.layout.privacy_button_layout, null);
-            view_group.addView(view_button);
+            ViewGroup viewGroup = (ViewGroup) HeroSdk.getActivity().findViewById(android.R.id.content);
+            LayoutInflater layoutInflater = LayoutInflater.from(HeroSdk.getActivity());
+            View viewButton = layoutInflater.inflate(R.layout.privacy_button_layout, null);
+            viewGroup.addView(viewButton);
             // The inflated privacy button is kept in SdkUtils.privacyButton so other code can reach
             // it.
-            SdkUtils.privacyButton = (Button) view_button.findViewById(R.id.yszc_btn);
+            SdkUtils.privacyButton = (Button) viewButton.findViewById(R.id.yszc_btn);
             SdkUtils.privacyButton.setOnClickListener(new PrivacyClickListener());
         }
 
