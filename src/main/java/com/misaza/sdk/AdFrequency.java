@@ -15,8 +15,7 @@ public class AdFrequency {
 
     public AdFrequency(AdConfig adConfig) {
         adIndex = adConfig.adIndex;
-        showCount = 0;
-        showCount++;
+        showCount = 1;
     }
 
     public AdFrequency() {

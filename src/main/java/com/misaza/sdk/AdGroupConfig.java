@@ -42,7 +42,7 @@ public class AdGroupConfig {
                     try {
                         item.enabled = adObject.optInt("status", 1);
                         item.platform = adObject.optString("ad_channel", "tt");
-                        item.adType = adObject.optString("ad_type_en_name", "Inline");
+                        item.adType = adObject.optString("ad_type_en_name", HeroSdk.INNER_TYPE);
                         adObject.optInt("display_pos", 1);
                         item.probability = adObject.optInt("display_probability", 100);
                         item.refreshTime = adObject.optInt("ad_refresh", 0);
@@ -59,7 +59,7 @@ public class AdGroupConfig {
                     }
                 }
             }
-            return (status == 1) ? true : false;
+            return status == 1;
         }
         catch (Exception e) {
             return false;

@@ -189,8 +189,7 @@ public class AdManager {
 
             // 强制执行，不改变频次
             if (force) {
-                AdRequest request = new AdRequest(group, item, limit);
-                return request;
+                return new AdRequest(group, item, limit);
             }
 
             // 概率执行
@@ -218,8 +217,7 @@ public class AdManager {
                 return null;
             }
 
-            AdRequest request = new AdRequest(group, item, limit);
-            return request;
+            return new AdRequest(group, item, limit);
         } catch (Exception ex) {
 
         }

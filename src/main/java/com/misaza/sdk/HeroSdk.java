@@ -92,7 +92,7 @@ public class HeroSdk {
                         conn.setReadTimeout(5 * 1000);
                         //获取响应码
                         int code = conn.getResponseCode();
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             //code 200表示成功
                             SdkUtils.logDebug("reportAdStatus ok");
                         } else {

@@ -19,7 +19,7 @@ public final class PrivacyDialogTask implements HeroSdk.Task {
         AlertDialog.Builder builder = new AlertDialog.Builder(HeroSdk.getActivity());
         // The activity must still exist when this runs on the UI thread.
         View layout = HeroSdk.getActivity().getLayoutInflater().inflate(R.layout.web_layout, null);
-        WebView web = (WebView) layout.findViewById(R.id.wv_webview);
+        WebView web = layout.findViewById(R.id.wv_webview);
 
         web.loadUrl(this.url);
         web.setWebViewClient(new WebViewClient() {

@@ -33,8 +33,7 @@ public class SdkUtils {
             SharedPreferences preferences = context.getSharedPreferences("data",
                     Context.MODE_PRIVATE);
             if (preferences.contains(key)) {
-                String res = preferences.getString(key, "");
-                return res;
+                return preferences.getString(key, "");
             }
         } catch (Exception exception) {
             logDebug(String.format("readData error = %s", exception.toString()));

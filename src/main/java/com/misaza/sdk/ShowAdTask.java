@@ -54,7 +54,7 @@ public final class ShowAdTask implements HeroSdk.Task {
 
             // Non-banner ads mark the SDK ready (busy showing); banners instead first hide any
             // existing banner.
-            if (!adTypeName.equals("Banner")) {
+            if (!adTypeName.equals(HeroSdk.BANNER_TYPE)) {
                 HeroSdk.setSdkReady(true);
             } else {
                 HeroSdk.runOnUiThread(new HideBannerTask());

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -64,13 +63,13 @@ public final class StartupTask implements HeroSdk.Task {
 
         // 设置是否显示隐私政策按钮
         if (HeroSdk.gameValue.getSupportPrivacy()) {
-            ViewGroup viewGroup = (ViewGroup) HeroSdk.getActivity().findViewById(android.R.id.content);
+            ViewGroup viewGroup = HeroSdk.getActivity().findViewById(android.R.id.content);
             LayoutInflater layoutInflater = LayoutInflater.from(HeroSdk.getActivity());
             View viewButton = layoutInflater.inflate(R.layout.privacy_button_layout, null);
             viewGroup.addView(viewButton);
             // The inflated privacy button is kept in SdkUtils.privacyButton so other code can reach
             // it.
-            SdkUtils.privacyButton = (Button) viewButton.findViewById(R.id.yszc_btn);
+            SdkUtils.privacyButton = viewButton.findViewById(R.id.yszc_btn);
             SdkUtils.privacyButton.setOnClickListener(new PrivacyClickListener());
         }
 
